@@ -64,7 +64,10 @@ public class KontaktyActivity extends AppCompatActivity {
 
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 // A SoundPool is built on each tap, so mSp is null until the first tap; onPause
-                // relies on that null check.
+                // relies on that null check. The one from an earlier tap is released first.
+                if (mSp != null) {
+                    mSp.release();
+                }
                 mSp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
                 mIdBeep = mSp.load(getApplicationContext(), R.raw.beep, 1);
 

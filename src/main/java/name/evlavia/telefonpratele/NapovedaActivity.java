@@ -1,8 +1,8 @@
 /*
  * Shows a help screen that beeps once on opening if sound is on and slides an image in with the
  * top_bot animation. A button opens a web page in the browser. onCreate loads the sound and
- * attaches the animation. onResume, which runs after it, reads the shared settings and sets the
- * animation speed. onPause releases the SoundPool.
+ * attaches the animation unless it is set to NONE. onResume, which runs after it, reads the shared
+ * settings and sets the animation speed. onPause releases the SoundPool.
  */
 package name.evlavia.telefonpratele;
 
@@ -52,8 +52,9 @@ public class NapovedaActivity extends AppCompatActivity {
         });
 
         mImageEverest = (ImageView) findViewById(R.id.imageEverest);
-        // onResume has not run yet, so mAnimOption still holds its field default 0 (FAST). The
-        // animation is therefore always loaded, and onResume can later change its duration.
+        // The option is read here, before onResume, so NONE attaches no animation; onResume then
+        // sets the duration.
+        mAnimOption = getSharedPreferences(SettingsActivity.fileSetting, Context.MODE_PRIVATE).getInt("anim", 2);
         if (mAnimOption != 2) {
             mAnimTopBottom = AnimationUtils.loadAnimation(this, R.anim.top_bot);
             mImageEverest.setAnimation(mAnimTopBottom);
@@ -85,8 +86,7 @@ public class NapovedaActivity extends AppCompatActivity {
         // Defaults to 2 (SettingsActivity.NONE) when never saved.
         mAnimOption = mPrefs.getInt("anim", 2);
 
-        // FAST gives 1000 ms and SLOW 4000 ms. With NONE the animation keeps the duration defined
-        // in top_bot.
+        // FAST gives 1000 ms and SLOW 4000 ms. With NONE no animation is attached.
         if (mAnimOption == SettingsActivity.FAST) {mAnimTopBottom.setDuration(1000);} else
         if (mAnimOption == SettingsActivity.SLOW) {mAnimTopBottom.setDuration(4000);}
     }
