@@ -54,8 +54,8 @@ public class NapovedaActivity extends AppCompatActivity {
         mImageEverest = (ImageView) findViewById(R.id.imageEverest);
         // The option is read here, before onResume, so NONE attaches no animation; onResume then
         // sets the duration.
-        mAnimOption = getSharedPreferences(SettingsActivity.fileSetting, Context.MODE_PRIVATE).getInt("anim", 2);
-        if (mAnimOption != 2) {
+        mAnimOption = getSharedPreferences(SettingsActivity.fileSetting, Context.MODE_PRIVATE).getInt("anim", SettingsActivity.NONE);
+        if (mAnimOption != SettingsActivity.NONE) {
             mAnimTopBottom = AnimationUtils.loadAnimation(this, R.anim.top_bot);
             mImageEverest.setAnimation(mAnimTopBottom);
         }
@@ -83,8 +83,8 @@ public class NapovedaActivity extends AppCompatActivity {
         super.onResume();
         mPrefs = getSharedPreferences(SettingsActivity.fileSetting, Context.MODE_PRIVATE);
         mSound = mPrefs.getBoolean("sound", true);
-        // Defaults to 2 (SettingsActivity.NONE) when never saved.
-        mAnimOption = mPrefs.getInt("anim", 2);
+        // Defaults to NONE when never saved.
+        mAnimOption = mPrefs.getInt("anim", SettingsActivity.NONE);
 
         // FAST gives 1000 ms and SLOW 4000 ms. With NONE no animation is attached.
         if (mAnimOption == SettingsActivity.FAST) {mAnimTopBottom.setDuration(1000);} else

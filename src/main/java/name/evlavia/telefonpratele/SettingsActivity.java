@@ -68,8 +68,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        // A missing key gives 2, that is NONE.
-        mAnimOption = mPrefs.getInt("anim", 2);
+        // A missing key gives NONE.
+        mAnimOption = mPrefs.getInt("anim", NONE);
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         // Clearing first means an unknown stored value leaves no button checked.
         radioGroup.clearCheck();
