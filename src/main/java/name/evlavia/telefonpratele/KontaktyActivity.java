@@ -53,9 +53,9 @@ public class KontaktyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kontakty);
 
-        kontakty = (LinearLayout) findViewById(R.id.kontakty);
+        kontakty = findViewById(R.id.kontakty);
 
-        listKontakty = (ListView) findViewById(R.id.listKontakty);
+        listKontakty = findViewById(R.id.listKontakty);
 
         // Position and id are unused; the chosen entry is read straight from the row's text.
         listKontakty.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -51,7 +51,7 @@ public class NapovedaActivity extends AppCompatActivity {
             }
         });
 
-        mImageEverest = (ImageView) findViewById(R.id.imageEverest);
+        mImageEverest = findViewById(R.id.imageEverest);
         // The option is read here, before onResume, so NONE attaches no animation; onResume then
         // sets the duration.
         mAnimOption = getSharedPreferences(SettingsActivity.fileSetting, Context.MODE_PRIVATE).getInt("anim", SettingsActivity.NONE);

@@ -43,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity {
         mEditor = mPrefs.edit();
 
         mContact = mPrefs.getBoolean("contact", true);
-        CheckBox checkBoxContact = (CheckBox) findViewById(R.id.checkBoxContact);
+        CheckBox checkBoxContact = findViewById(R.id.checkBoxContact);
         // The box is set before the listener is attached, so this does not fire the listener and
         // writes nothing.
         if (mContact == true) {checkBoxContact.setChecked(true);} else {checkBoxContact.setChecked(false);};
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         mSound = mPrefs.getBoolean("sound", true);
-        CheckBox checkBoxSound = (CheckBox) findViewById(R.id.checkBoxSound);
+        CheckBox checkBoxSound = findViewById(R.id.checkBoxSound);
         if (mSound == true) {checkBoxSound.setChecked(true);} else {checkBoxSound.setChecked(false);}
         checkBoxSound.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
@@ -70,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // A missing key gives NONE.
         mAnimOption = mPrefs.getInt("anim", NONE);
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
         // Clearing first means an unknown stored value leaves no button checked.
         radioGroup.clearCheck();
         switch (mAnimOption) {
@@ -87,7 +87,7 @@ public class SettingsActivity extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedID) {
-                RadioButton rb = (RadioButton)radioGroup.findViewById(checkedID);
+                RadioButton rb = radioGroup.findViewById(checkedID);
                 // clearCheck reports -1, and the null check also covers ids not found in the
                 // group; either way nothing is written.
                 if (null != rb && checkedID > -1) {

@@ -38,8 +38,8 @@ public class TelefonActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_telefon);
 
-        btnVolat = (Button) findViewById(R.id.btnVolat);
-        btnSMS = (Button) findViewById(R.id.btnSMS);
+        btnVolat = findViewById(R.id.btnVolat);
+        btnSMS = findViewById(R.id.btnSMS);
 
         btnVolat.setOnClickListener(this);
         btnSMS.setOnClickListener(this);
